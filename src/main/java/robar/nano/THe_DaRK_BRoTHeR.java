@@ -35,7 +35,7 @@ public class THe_DaRK_BRoTHeR extends AdvancedRobot {
     public void onScannedRobot(ScannedRobotEvent e) {
         double bearing;
         double firePower;
-        double currDir_;
+        double currDir;
         double currEnemyVel = e.getVelocity();
         int gunTrackMode;
 
@@ -50,10 +50,10 @@ public class THe_DaRK_BRoTHeR extends AdvancedRobot {
         setAhead(2.0 * currEnemyVel * hitWall + hitWall);
 
         //count how often the enemy reverses its direction of travel
-        currDir_ = (currEnemyVel+0.0001)/Math.abs(currEnemyVel+0.0001);
-        if(prevDir!=currDir_)
+        currDir = (currEnemyVel+0.0001)/Math.abs(currEnemyVel+0.0001);
+        if(prevDir!=currDir)
             inverseCount++;
-        prevDir=currDir_;
+        prevDir=currDir;
 
         // 0.037 is about one reversal every 27 ticks; below it the enemy counts as linear. The
         // double division never throws: at time 0 it gives NaN or infinity, which selects random
